@@ -192,8 +192,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
         // scores the end of the game. For example, with data3=4, 10 empties give eval and 3
         // empties give eval2.
         if(level == 0){
-            if(level2 == data3)return eval(color);
-            return eval2(color);
+            // eval and eval2 score for the side opposite to their argument, and color is the
+            // computer here, so they are given the opponent to score for the computer.
+            if(level2 == data3)return eval(color*-1);
+            return eval2(color*-1);
         }
         // Snapshot this level's board. check() writes straight into box, and each child move must
         // be undone from this copy before the next one is tried.

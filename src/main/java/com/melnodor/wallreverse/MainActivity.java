@@ -269,7 +269,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                     box[cy][cx] = box2[cy][cx][level];
                 }
             }
-            if(alpha<=100000)return 100000;
+            if(alpha>=100000)return 100000;
             return alpha;
         }
         int a = 100000;
@@ -530,13 +530,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
             int y = rnd.nextInt(8)+1;
             if(box[y][x]==0){
                 box[y][x] = 5;
+                int weight = Math.abs(box_v[y][x]);
                 for(int dy=-1;dy<=1;dy++){
                     for(int dx=-1;dx<=1;dx++){
                         // A wall raises every cell of its 3x3 block, itself included, by the size
                         // of its own weight. A wall on (2,2) with weight -30 lifts corner (1,1)
                         // from 70 to 100. Here y±1 and x±1 stay within 0..9 because x and y are
                         // 1..8.
-                        box_v[y+dy][x+dx] += Math.abs(box_v[y][x]);
+                        box_v[y+dy][x+dx] += weight;
                     }
                 }
             }
@@ -622,6 +623,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
         }
     };
+    // A move still pending must not run on a finished game.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(cpuTask);
+        super.onDestroy();
+    }
     @Override
     public void onClick(View v) {
         // Clicks count only on the human's turn, or on every turn when data3 is negative.

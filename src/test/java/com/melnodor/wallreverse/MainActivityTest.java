@@ -183,5 +183,12 @@ public class MainActivityTest {
         idle(2000);
         assertEquals(1, a.box[1][4]);
         assertEquals(0, a.box[3][3]);
+
+        // Both moves leave white no reply. A pass is scored as it stands, so (2,5), flipping three, beats (1,4).
+        a = start(0, -1, 3);
+        board(a, "BBW_B", "BWWW_", "WB##B");
+        idle(2000);
+        assertEquals(1, a.box[2][5]);
+        assertEquals(0, a.box[1][4]);
     }
 }

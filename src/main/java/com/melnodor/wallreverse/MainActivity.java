@@ -22,8 +22,6 @@ import java.util.Random;
  * and 5 for wall, and turn holds the color to move.
  */
 public class MainActivity extends Activity implements View.OnClickListener{
-    public MainActivity(){
-    }
     //盤面構造体
     ImageView[][] imgView = new ImageView[10][10];
     Bitmap bmp_b,bmp_w,bmp_n,bmp_k;
@@ -42,20 +40,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
      */
     int turn = 1;
     int flipCount;
-    int input;
-    int dx;
-    int dy;
     String kazu;
-    int score;
-    int col;
-    int row;
-    int boardCol;
-    int boardRow;
     int w_num;
     int b_num;
     int best_x;
     int best_y;
-    int flag;
     //盤面の評価値
     int[][] box_v = {{0,0,0,0,0,0,0,0,0,0},
             {0,70,-17,20,10,10,20,-17,70,0},

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -40,7 +41,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
      */
     int turn = 1;
     int flipCount;
-    String kazu;
     int w_num;
     int b_num;
     int best_x;
@@ -352,10 +352,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 }
             }
         }
-        kazu = Integer.toString(b_num);
-        textView1.setText(kazu);
-        kazu = Integer.toString(w_num);
-        textView2.setText(kazu);
+        textView1.setText(Integer.toString(b_num));
+        textView2.setText(Integer.toString(w_num));
 
         // show() is called before turn is flipped, so the marker goes to the side that moves next.
         if(turn==1){
@@ -374,7 +372,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(1);//縦固定
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//縦固定
         setContentView(R.layout.activity_main);
         Intent intent = getIntent();
         // Missing extras default to 0.
@@ -622,15 +620,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
     public void onClick(View v) {
         // Clicks count only on the human's turn, or on every turn when data3 is negative.
         if(turn == data2 || data3 < 0){
-            int id = Integer.valueOf(v.getId());
-            String e = getResources().getResourceEntryName(id);
-            System.out.println("test:"+e);
+            String name = getResources().getResourceEntryName(v.getId());
+            System.out.println("test:"+name);
             // View ids are named img<row><col>, so the last two characters give y and x. For
             // example, img37 gives y=3 and x=7.
-            String sb = e.substring(e.length()-1);
-            String sb2 = e.substring(e.length()-2,e.length()-1);
-            int x = Integer.parseInt(sb);
-            int y = Integer.parseInt(sb2);
+            int x = Integer.parseInt(name.substring(name.length()-1));
+            int y = Integer.parseInt(name.substring(name.length()-2,name.length()-1));
             if(data3 < 0)check(y, x, turn);
             else check(y, x, data2);
             if (flipCount == 0){

@@ -63,7 +63,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     TextView textView2_h;
 
     // Places a stone of the given color and flips captured stones; flipCount counts changed cells
-    void check(int y,int x, int color){
+    void place(int y,int x, int color){
         // flipCount also counts the placed cell once per capturing direction. Capturing one stone
         // in a single direction gives 2. A result of 0 means the move is illegal and box is
         // untouched.
@@ -117,7 +117,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
     }
     // Returns 1 if the given color has at least one legal move, otherwise 0
-    int check2(int color){
+    int canMove(int color){
         // Scans only the inner cells, leaves box unchanged, and returns at the first legal move
         // found.
         for(int y=1;y<9;y++){
@@ -177,16 +177,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
     // Max side of the alpha-beta search; box2 keeps the board of each level for undoing moves
     int mm_max(int color, int level, int level2, int alpha){
         // At the leaves, eval is used only when the search started at the full cap data3. A
-        // shallower start means check3 saw fewer empties than data3, so the disc count eval2
-        // scores the end of the game. For example, with data3=4, 10 empties give eval and 3
-        // empties give eval2.
+        // shallower start means searchDepth saw fewer empties than data3, so the disc count
+        // evalDiscs scores the end of the game. For example, with data3=4, 10 empties give eval
+        // and 3 empties give evalDiscs.
         if(level == 0){
-            // eval and eval2 score for the side opposite to their argument, and color is the
+            // eval and evalDiscs score for the side opposite to their argument, and color is the
             // computer here, so they are given the opponent to score for the computer.
             if(level2 == data3)return eval(color*-1);
-            return eval2(color*-1);
+            return evalDiscs(color*-1);
         }
-        // Snapshot this level's board. check() writes straight into box, and each child move must
+        // Snapshot this level's board. place() writes straight into box, and each child move must
         // be undone from this copy before the next one is tried.
         for(int y=1;y<9;y++){
             for(int x=1;x<9;x++){
@@ -195,7 +195,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
         // No legal move: the turn passes to the opponent without placing a stone, and one level is
         // still consumed.
-        if(check2(color)==0){
+        if(canMove(color)==0){
             int beta = mm_min(color*-1,level-1,level2,-100000);
             for(int cy=1;cy<9;cy++){
                 for(int cx=1;cx<9;cx++){
@@ -212,7 +212,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             for (int x = 1; x < 9; x++) {
                 if(box[y][x]==0) {
                     flipCount = 0;
-                    check(y,x,color);
+                    place(y,x,color);
                     if (flipCount > 0) {
                         int scorex;
                         // The first move gets a bound that never prunes. Later moves pass b so the
@@ -244,14 +244,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
     int mm_min(int color, int level, int level2, int beta){
         if(level == 0){
             if(level2 == data3)return eval(color);
-            return eval2(color);
+            return evalDiscs(color);
         }
         for(int y=1;y<9;y++){
             for(int x=1;x<9;x++){
                 box2[y][x][level] = box[y][x];
             }
         }
-        if(check2(color)==0){
+        if(canMove(color)==0){
             int alpha = mm_max(color*-1,level-1,level2,1000000);
             for(int cy=1;cy<9;cy++){
                 for(int cx=1;cx<9;cx++){
@@ -267,7 +267,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             for (int x = 1; x < 9; x++) {
                 if(box[y][x]==0) {
                     flipCount = 0;
-                    check(y,x,color);
+                    place(y,x,color);
                     if (flipCount > 0) {
                         int scorex;
                         // The first move gets a bound that never prunes. Later moves pass a so the
@@ -293,7 +293,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         return a;
     }
     // Search depth: number of empty cells, capped at data3
-    int check3(){
+    int searchDepth(){
         int number = 0;
         for(int y=1;y<9;y++) {
             for (int x = 1; x < 9; x++) {
@@ -321,7 +321,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     /**
      * Same sign rule as eval with every cell weighing 1, so the result is the disc difference.
      */
-    int eval2(int color){
+    int evalDiscs(int color){
         int num = 0;
         for(int y=1;y<9;y++){
             for(int x=1;x<9;x++){
@@ -552,18 +552,18 @@ public class MainActivity extends Activity implements View.OnClickListener{
         public void run() {
             // A data3 of 0 or less means the computer never moves.
             if(turn == data2*-1 && data3 > 0){
-                int level = check3();
+                int level = searchDepth();
                 // With b starting at -100000, a bound of 100000 means the root itself is never cut
                 // off.
                 mm_max(data2*-1,level,level,100000);
-                check(best_y,best_x,data2*-1);
+                place(best_y,best_x,data2*-1);
                 show();
                 // Hand the turn over. If that side has no move, give the turn back, and if neither
                 // side has one the game ends.
                 turn*=-1;
-                if (check2(turn) == 0) {
+                if (canMove(turn) == 0) {
                     turn*=-1;
-                    switch (check2(turn)) {
+                    switch (canMove(turn)) {
                         case 0:
                             int result = checkwin();
                             turn = 10;
@@ -626,8 +626,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
             // example, img37 gives y=3 and x=7.
             int x = Integer.parseInt(name.substring(name.length()-1));
             int y = Integer.parseInt(name.substring(name.length()-2,name.length()-1));
-            if(data3 < 0)check(y, x, turn);
-            else check(y, x, data2);
+            if(data3 < 0)place(y, x, turn);
+            else place(y, x, data2);
             if (flipCount == 0){
                 Toast.makeText(this, getString(R.string.messa3), Toast.LENGTH_SHORT).show();
                 // Illegal move: flip here so the unconditional flip below leaves turn with the
@@ -636,10 +636,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
             }
             show();
             turn*=-1;
-            if(check2(turn) == 0)
+            if(canMove(turn) == 0)
             {
                 turn*=-1;
-                switch (check2(turn)){
+                switch (canMove(turn)){
                     case 0:
                         int result = checkwin();
                         turn = 10;

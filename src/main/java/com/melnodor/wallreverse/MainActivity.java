@@ -25,19 +25,19 @@ import java.util.Random;
 public class MainActivity extends Activity implements View.OnClickListener{
     //盤面構造体
     ImageView[][] imgView = new ImageView[10][10];
-    Bitmap bmp_b,bmp_w,bmp_n,bmp_k;
+    Bitmap bmp_b,bmp_w,bmp_back,bmp_wall;
 
     //初期化
-    int data1;
-    int data2 = 0;
-    int data3;
+    int wallCount;
+    int playerColor = 0;
+    int cpuLevel;
     //盤面構造体
     int[][] box = new int[10][10];
     //探索用バッファ
-    int[][][] box2 = new int[10][10][9];
+    int[][][] box_saved = new int[10][10][9];
     /**
-     * Black (1) moves first. 10 is set when the game ends, so it matches neither data2 nor its
-     * opposite.
+     * Black (1) moves first. 10 is set when the game ends, so it matches neither playerColor nor
+     * its opposite.
      */
     int turn = 1;
     int flipCount;
@@ -174,32 +174,32 @@ public class MainActivity extends Activity implements View.OnClickListener{
         else if(w_num < b_num)return -3;
         return 9;
     }
-    // Max side of the alpha-beta search; box2 keeps the board of each level for undoing moves
-    int mm_max(int color, int level, int level2, int alpha){
-        // At the leaves, eval is used only when the search started at the full cap data3. A
-        // shallower start means searchDepth saw fewer empties than data3, so the disc count
-        // evalDiscs scores the end of the game. For example, with data3=4, 10 empties give eval
+    // Max side of the alpha-beta search; box_saved keeps the board of each level for undoing moves
+    int mm_max(int color, int level, int rootLevel, int alpha){
+        // At the leaves, eval is used only when the search started at the full cap cpuLevel. A
+        // shallower start means searchDepth saw fewer empties than cpuLevel, so the disc count
+        // evalDiscs scores the end of the game. For example, with cpuLevel=4, 10 empties give eval
         // and 3 empties give evalDiscs.
         if(level == 0){
             // eval and evalDiscs score for the side opposite to their argument, and color is the
             // computer here, so they are given the opponent to score for the computer.
-            if(level2 == data3)return eval(color*-1);
+            if(rootLevel == cpuLevel)return eval(color*-1);
             return evalDiscs(color*-1);
         }
         // Snapshot this level's board. place() writes straight into box, and each child move must
         // be undone from this copy before the next one is tried.
         for(int y=1;y<9;y++){
             for(int x=1;x<9;x++){
-                box2[y][x][level] = box[y][x];
+                box_saved[y][x][level] = box[y][x];
             }
         }
         // No legal move: the turn passes to the opponent without placing a stone, and one level is
         // still consumed.
         if(canMove(color)==0){
-            int beta = mm_min(color*-1,level-1,level2,-100000);
+            int beta = mm_min(color*-1,level-1,rootLevel,-100000);
             for(int cy=1;cy<9;cy++){
                 for(int cx=1;cx<9;cx++){
-                    box[cy][cx] = box2[cy][cx][level];
+                    box[cy][cx] = box_saved[cy][cx][level];
                 }
             }
             // Scores at or below -100000 are reported as -100000.
@@ -214,22 +214,22 @@ public class MainActivity extends Activity implements View.OnClickListener{
                     flipCount = 0;
                     place(y,x,color);
                     if (flipCount > 0) {
-                        int scorex;
+                        int score;
                         // The first move gets a bound that never prunes. Later moves pass b so the
                         // min side can stop once it falls to b.
-                        if(count == 0)scorex = mm_min(color*-1,level-1,level2,-1000000);
-                        else scorex = mm_min(color*-1,level-1,level2,b);
+                        if(count == 0)score = mm_min(color*-1,level-1,rootLevel,-1000000);
+                        else score = mm_min(color*-1,level-1,rootLevel,b);
                         for(int cy=1;cy<9;cy++){
                             for(int cx=1;cx<9;cx++){
-                                box[cy][cx] = box2[cy][cx][level];
+                                box[cy][cx] = box_saved[cy][cx][level];
                             }
                         }
-                        if(scorex > b){
+                        if(score > b){
                             count++;
                             // Only the root records the move. The strict comparison above keeps
                             // the first best cell in row-major order on ties.
-                            if(level == level2){best_y = y;best_x = x;}
-                            b = scorex;
+                            if(level == rootLevel){best_y = y;best_x = x;}
+                            b = score;
                         }
                         // alpha is the parent min side's current value. Once b reaches it, the
                         // parent will not choose this branch.
@@ -241,21 +241,21 @@ public class MainActivity extends Activity implements View.OnClickListener{
         return b;
     }
     // Min side of the alpha-beta search
-    int mm_min(int color, int level, int level2, int beta){
+    int mm_min(int color, int level, int rootLevel, int beta){
         if(level == 0){
-            if(level2 == data3)return eval(color);
+            if(rootLevel == cpuLevel)return eval(color);
             return evalDiscs(color);
         }
         for(int y=1;y<9;y++){
             for(int x=1;x<9;x++){
-                box2[y][x][level] = box[y][x];
+                box_saved[y][x][level] = box[y][x];
             }
         }
         if(canMove(color)==0){
-            int alpha = mm_max(color*-1,level-1,level2,1000000);
+            int alpha = mm_max(color*-1,level-1,rootLevel,1000000);
             for(int cy=1;cy<9;cy++){
                 for(int cx=1;cx<9;cx++){
-                    box[cy][cx] = box2[cy][cx][level];
+                    box[cy][cx] = box_saved[cy][cx][level];
                 }
             }
             if(alpha>=100000)return 100000;
@@ -269,19 +269,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
                     flipCount = 0;
                     place(y,x,color);
                     if (flipCount > 0) {
-                        int scorex;
+                        int score;
                         // The first move gets a bound that never prunes. Later moves pass a so the
                         // max side can stop once it rises to a.
-                        if(count == 0)scorex = mm_max(color*-1,level-1,level2,1000000);
-                        else scorex = mm_max(color*-1,level-1,level2,a);
+                        if(count == 0)score = mm_max(color*-1,level-1,rootLevel,1000000);
+                        else score = mm_max(color*-1,level-1,rootLevel,a);
                         for(int cy=1;cy<9;cy++){
                             for(int cx=1;cx<9;cx++){
-                                box[cy][cx] = box2[cy][cx][level];
+                                box[cy][cx] = box_saved[cy][cx][level];
                             }
                         }
-                        if(scorex < a){
+                        if(score < a){
                             count++;
-                            a = scorex;
+                            a = score;
                         }
                         // beta is the parent max side's current value. Once a drops to it, the
                         // parent will not choose this branch.
@@ -292,16 +292,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
         return a;
     }
-    // Search depth: number of empty cells, capped at data3
+    // Search depth: number of empty cells, capped at cpuLevel
     int searchDepth(){
         int number = 0;
         for(int y=1;y<9;y++) {
             for (int x = 1; x < 9; x++) {
                 if(box[y][x]==0)number++;
-                if(number > data3)return data3;
+                if(number > cpuLevel)return cpuLevel;
             }
         }
-        // For example, with data3=4, 9 empties return 4 and 3 empties return 3.
+        // For example, with cpuLevel=4, 9 empties return 4 and 3 empties return 3.
         return number;
     }
     /**
@@ -337,7 +337,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         for(int y=0;y<10;y++) {
             for (int x = 0; x < 10; x++) {
                 if (box[y][x] == 0) {
-                    imgView[y][x].setImageBitmap(bmp_n);
+                    imgView[y][x].setImageBitmap(bmp_back);
                 }
                 else if (box[y][x] == 1){
                     imgView[y][x].setImageBitmap(bmp_b);
@@ -348,7 +348,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                     w_num++;
                 }
                 else if (box[y][x] == 5){
-                    imgView[y][x].setImageBitmap(bmp_k);
+                    imgView[y][x].setImageBitmap(bmp_wall);
                 }
             }
         }
@@ -376,14 +376,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
         setContentView(R.layout.activity_main);
         Intent intent = getIntent();
         // Missing extras default to 0.
-        data1 = intent.getIntExtra("data",0);
-        data2 = intent.getIntExtra("turn",0);
-        data3 = intent.getIntExtra("cpu",0);
+        wallCount = intent.getIntExtra("data",0);
+        playerColor = intent.getIntExtra("turn",0);
+        cpuLevel = intent.getIntExtra("cpu",0);
         Resources res = getResources();
         bmp_b = BitmapFactory.decodeResource(res, R.drawable.black);//Bitmapを取得
         bmp_w = BitmapFactory.decodeResource(res, R.drawable.white);//Bitmapを取得
-        bmp_n = BitmapFactory.decodeResource(res, R.drawable.back);//Bitmapを取得
-        bmp_k = BitmapFactory.decodeResource(res, R.drawable.wall);//Bitmapを取得
+        bmp_back = BitmapFactory.decodeResource(res, R.drawable.back);//Bitmapを取得
+        bmp_wall = BitmapFactory.decodeResource(res, R.drawable.wall);//Bitmapを取得
 
         imgView[0][0] = (ImageView)findViewById(R.id.img00);
         imgView[0][1] = (ImageView)findViewById(R.id.img01);
@@ -509,9 +509,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
         box[5][5] = -1;
         box[5][4] = 1;
         box[4][5] = 1;
-        // A collision bumps data1, so the loop retries until exactly the requested number of walls
-        // is placed. This needs data1 to be at most the 60 empty inner cells.
-        for(int n=0;n<data1;n++){
+        // A collision bumps wallCount, so the loop retries until exactly the requested number of
+        // walls is placed. This needs wallCount to be at most the 60 empty inner cells.
+        for(int n=0;n<wallCount;n++){
             Random rnd = new Random();
             int x = rnd.nextInt(8)+1;
             int y = rnd.nextInt(8)+1;
@@ -529,7 +529,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 }
             }
             else{
-                data1++;
+                wallCount++;
             }
         }
         show();
@@ -540,8 +540,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
             textView2_h.setText("　");
             textView2_h.invalidate();
         }
-        // The computer opens the game when it plays black, that is when data2 is -1.
-        if(turn == data2*-1){
+        // The computer opens the game when it plays black, that is when playerColor is -1.
+        if(turn == playerColor*-1){
             handler.postDelayed(cpuTask,2000);
         }
     }
@@ -550,13 +550,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
     private final Runnable cpuTask = new Runnable() {
         @Override
         public void run() {
-            // A data3 of 0 or less means the computer never moves.
-            if(turn == data2*-1 && data3 > 0){
+            // A cpuLevel of 0 or less means the computer never moves.
+            if(turn == playerColor*-1 && cpuLevel > 0){
                 int level = searchDepth();
                 // With b starting at -100000, a bound of 100000 means the root itself is never cut
                 // off.
-                mm_max(data2*-1,level,level,100000);
-                place(best_y,best_x,data2*-1);
+                mm_max(playerColor*-1,level,level,100000);
+                place(best_y,best_x,playerColor*-1);
                 show();
                 // Hand the turn over. If that side has no move, give the turn back, and if neither
                 // side has one the game ends.
@@ -618,16 +618,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        // Clicks count only on the human's turn, or on every turn when data3 is negative.
-        if(turn == data2 || data3 < 0){
+        // Clicks count only on the human's turn, or on every turn when cpuLevel is negative.
+        if(turn == playerColor || cpuLevel < 0){
             String name = getResources().getResourceEntryName(v.getId());
             System.out.println("test:"+name);
             // View ids are named img<row><col>, so the last two characters give y and x. For
             // example, img37 gives y=3 and x=7.
             int x = Integer.parseInt(name.substring(name.length()-1));
             int y = Integer.parseInt(name.substring(name.length()-2,name.length()-1));
-            if(data3 < 0)place(y, x, turn);
-            else place(y, x, data2);
+            if(cpuLevel < 0)place(y, x, turn);
+            else place(y, x, playerColor);
             if (flipCount == 0){
                 Toast.makeText(this, getString(R.string.messa3), Toast.LENGTH_SHORT).show();
                 // Illegal move: flip here so the unconditional flip below leaves turn with the
@@ -684,12 +684,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 }
             }
         }
-        // With two human players the posted task sees data3 not positive and does nothing.
-        if(data3 < 0){
+        // With two human players the posted task sees cpuLevel not positive and does nothing.
+        if(cpuLevel < 0){
             handler.postDelayed(cpuTask,70);
         }
         // The computer replies only after a legal human move.
-        if(data3 >= 0)
+        if(cpuLevel >= 0)
             if(flipCount != 0)
                 handler.postDelayed(cpuTask,700);
     }

@@ -21,7 +21,7 @@ public class StartActivity extends Activity implements View.OnClickListener{
         walls = (NumberPicker)findViewById(R.id.walls);
         walls.setMinValue(0);
         walls.setMaxValue(10);
-        // box2 holds one board for each level from 1 to 8.
+        // box_saved holds one board for each level from 1 to 8.
         level = (NumberPicker)findViewById(R.id.level);
         level.setMinValue(1);
         level.setMaxValue(8);
